@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -22,6 +23,7 @@ import com.gitonway.lee.niftynotification.lib.Effects;
 import com.gitonway.lee.niftynotification.lib.NiftyNotificationView;
 import com.miravio.donyayekhodro.animation.Rotate3dAnimation;
 import com.miravio.iranconferences.model.Ads;
+import com.miravio.iranconferences.model.RssItem;
 import com.miravio.iranconferences.model.RssItemSql;
 
 import java.io.BufferedReader;
@@ -32,11 +34,13 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Home screen with twelve category tiles, a fold-out menu of eight icons and an ad banner. Tile
@@ -626,6 +630,9 @@ public class Home extends SherlockActivity {
 			SingleNews.ads=homeads;
 			adsHandler();
 		}
+		// The sync sets addcounter again when it has read the feeds.
+		addcounter = -1;
+		new getRssFromServer().execute();
 	}
 
 	/**
@@ -757,6 +764,49 @@ public class Home extends SherlockActivity {
 			} catch (Exception e) {
 
 			}
+			return null;
+		}
+	}
+
+	/**
+	 * Runs off the UI thread. Reads the RSS feed of each tile's category, stores its items with
+	 * that category as their parent and sets addcounter to the number that were new. A feed that
+	 * can't be read is skipped.
+	 */
+	private class getRssFromServer extends AsyncTask<Object, Void, Object> {
+		@Override
+		protected Object doInBackground(Object... params) {
+			int counter = 0;
+			favCatSQL = new RssItemSql(context);
+			for (int parent : new int[] { 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13 }) {
+				try {
+					InputStream input = new URL(context.getString(R.string.serverRss)
+							+ parent).openStream();
+					XmlPullParser parser = Xml.newPullParser();
+					parser.setInput(input, null);
+					HashMap<String, String> fields = null;
+					for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser
+							.next()) {
+						if (event == XmlPullParser.START_TAG && parser.getName().equals("item")) {
+							fields = new HashMap<String, String>();
+						} else if (event == XmlPullParser.START_TAG && fields != null) {
+							fields.put(parser.getName(), parser.nextText());
+						} else if (event == XmlPullParser.END_TAG && parser.getName().equals("item")) {
+							if (favCatSQL.AddRssItem(new RssItem(0, parent, fields.get("title"),
+									fields.get("link"), fields.get("guid"), fields
+											.get("description"), fields.get("pubDate"), fields
+											.get("category"), 0, 0))) {
+								counter++;
+							}
+							fields = null;
+						}
+					}
+					input.close();
+				} catch (Exception e) {
+					System.out.println(e.getMessage());
+				}
+			}
+			addcounter = counter;
 			return null;
 		}
 	}

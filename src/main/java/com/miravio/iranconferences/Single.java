@@ -145,18 +145,21 @@ public class Single extends SherlockActivity {
 
 	}
 
-	/**
-	 * Shows the static ad when one is set. Otherwise it hides the view with INVISIBLE, which keeps
-	 * the view's space in the layout.
-	 */
 	public void adsHandler() {
-		ImageView imgAds = (ImageView) findViewById(R.id.imageView_ads);
+		adsHandler(this, (ImageView) findViewById(R.id.imageView_ads), ads);
+	}
+
+	/**
+	 * Shows the ad in imgAds when one is set. Otherwise it hides the view with INVISIBLE, which
+	 * keeps the view's space in the layout. List shows its banner with this too.
+	 */
+	static void adsHandler(final Activity activity, ImageView imgAds, final Ads ads) {
 		if (ads != null) {
 			imgAds.setImageBitmap(ads.getImg());
 			// The first width/height pair is replaced below on the same params object. The size
 			// applied is full screen width by one fifth of the height, e.g. 1080x1920 gives
 			// 1080x384.
-			DisplayMetrics myDisplay = getResources().getDisplayMetrics();
+			DisplayMetrics myDisplay = activity.getResources().getDisplayMetrics();
 			int width = myDisplay.widthPixels / 3;
 			int height = myDisplay.heightPixels / 6;
 			ViewGroup.LayoutParams params_icons = imgAds.getLayoutParams();
@@ -169,11 +172,10 @@ public class Single extends SherlockActivity {
 			imgAds.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					// ads is read at click time, so the URL comes from whatever ad the static
-					// field holds then.
+					// The link is that of the ad shown.
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(ads.getUrl()));
-					startActivity(browserIntent);
+					activity.startActivity(browserIntent);
 				}
 			});
 		} else
