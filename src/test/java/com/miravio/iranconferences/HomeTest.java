@@ -48,11 +48,12 @@ public class HomeTest {
 	static Home startHome() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Home home = Robolectric.buildActivity(Home.class, launcher).setup().get();
-		for (int i = 0; i < 200 && Home.addcounter == -1; i++) {
-			Thread.sleep(50);
+		View banner = home.findViewById(R.id.imageView_ads);
+		// Home's timers look once a second, in real time, for the sync's count and for the ad.
+		for (int i = 0; i < 100 && !(home.show && (home.homeads == null || banner.hasOnClickListeners())); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		// Home's timers look once a second, in real time.
-		Thread.sleep(1100);
 		idle(500);
 		return home;
 	}
