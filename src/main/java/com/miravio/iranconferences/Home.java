@@ -60,6 +60,7 @@ public class Home extends SherlockActivity {
 	Context context;
 	RssItemSql favCatSQL;
 	Ads homeads;
+	Timer adsTimer, rssTimer;
 	/**
 	 * -1 means the count of new items is not known yet. rssJobFinish polls until other code sets
 	 * this, so it must start at -1 for the toast to wait.
@@ -636,6 +637,16 @@ public class Home extends SherlockActivity {
 	}
 
 	/**
+	 * Stops the ad and sync timers, so that they no longer poll for a closed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		adsTimer.cancel();
+		rssTimer.cancel();
+		super.onDestroy();
+	}
+
+	/**
 	 * Toggles the eight menu icons with one shared animation. Both branches leave the views
 	 * VISIBLE. fillAfter keeps the end pose of each rotation, so the closing rotation is what
 	 * visually hides them.
@@ -708,6 +719,7 @@ public class Home extends SherlockActivity {
 						connect.getOutputStream());
 				wr.write(data);
 				wr.flush();
+				wr.close();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(connect.getInputStream()));
 				StringBuilder sb = new StringBuilder();
@@ -717,6 +729,7 @@ public class Home extends SherlockActivity {
 					// Append server response in string
 					sb.append(line);
 				}
+				reader.close();
 				String status = sb.toString();
 				// A body equal to "ok" (any case) is not parsed. homeads stays unset and the ad
 				// timer keeps polling.
@@ -814,10 +827,10 @@ public class Home extends SherlockActivity {
 	/**
 	 * Polls once a second until homeads is non-null, then animates the banner once and cancels the
 	 * timer. When offline, homeads is already set, so the first tick fires. When online, it waits
-	 * for the background task, and never fires if no ad loads.
+	 * for the background task, and never fires if no ad loads. onDestroy cancels it.
 	 */
 	public void adsHandler() {
-		final Timer tm = new Timer();
+		final Timer tm = adsTimer = new Timer();
 		tm.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -911,10 +924,10 @@ public class Home extends SherlockActivity {
 	/**
 	 * Polls once a second on a Timer thread, hopping to the UI thread for each check. When
 	 * addcounter leaves -1 it shows the toast once and cancels the timer. If addcounter is never
-	 * set, the timer keeps running.
+	 * set, the timer keeps running until onDestroy cancels it.
 	 */
 	private void rssJobFinish() {
-		final Timer tm = new Timer();
+		final Timer tm = rssTimer = new Timer();
 		tm.schedule(new TimerTask() {
 
 			@Override

@@ -72,7 +72,8 @@ public class Single extends SherlockActivity {
 			public void onClick(View v) {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(item.getLink()));
-				startActivity(browserIntent);
+				if (!item.getLink().equalsIgnoreCase(""))
+					startActivity(browserIntent);
 			}
 		});
 

@@ -61,9 +61,10 @@ public class SingleNews extends SherlockActivity {
 		String string = item.getDescription();
 		String mydata = String.format(data, string);
 
-		// The explicit charset in the MIME type lets non-ASCII text decode correctly.
+		// The page is loaded as literal text, so a '#' or '%' in it is an ordinary character. The
+		// encoding argument lets non-ASCII text decode correctly.
 		// setDefaultTextEncodingName covers content with no charset declared.
-		webView.loadData(mydata, "text/html; charset=utf-8", "utf-8");
+		webView.loadDataWithBaseURL(null, mydata, "text/html", "utf-8", null);
 
 		if (item.getFav() == 1) {
 			imgFav.setImageResource(R.drawable.bookmarked);
@@ -73,7 +74,8 @@ public class SingleNews extends SherlockActivity {
 			public void onClick(View v) {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(item.getLink()));
-				startActivity(browserIntent);
+				if (!item.getLink().equalsIgnoreCase(""))
+					startActivity(browserIntent);
 
 			}
 		});

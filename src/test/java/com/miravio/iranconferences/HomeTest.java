@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -131,6 +132,18 @@ public class HomeTest {
 		ImageView banner = (ImageView) home.findViewById(R.id.imageView_ads);
 		assertEquals(R.drawable.ads, shadowOf(((BitmapDrawable) banner.getDrawable()).getBitmap()).getCreatedFromResId());
 		assertEquals("http://www.sampleevents.example/", click(home, R.id.imageView_ads).getDataString());
+	}
+
+	@Test
+	public void closingHomeBeforeAdAndCountStopsItsTimers() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		Robolectric.buildActivity(Home.class).setup().destroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("Timer")) {
+				thread.join(2000);
+				assertFalse(thread.isAlive());
+			}
+		}
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,13 +133,18 @@ public class ScreensTest {
 		Intent link = click(single, R.id.single_linearLayout_goto);
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.event-guide.example/conf/101", link.getDataString());
+		// An item with no link has no page to open, and nothing on the device can view an empty one.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Single.item = new RssItem(0, 1, "t", "", "", "", "", "", 0, 0);
+		assertNull(click(single, R.id.single_linearLayout_goto));
 	}
 
 	@Test
 	public void singleNewsShowsHtmlBookmarksSharesAndOpensLink() throws Exception {
 		Activity news = open(list(R.id.ImageView_left4), 0);
 		WebView webView = (WebView) news.findViewById(R.id.webView1);
-		assertTrue(shadowOf(webView).getLastLoadData().data.contains("<b>همایش ملی مهندسی برق</b>"));
+		// Loaded as literal HTML: the template's '#' and any '%' neither cut nor garble the page.
+		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<b>همایش ملی مهندسی برق</b>"));
 		assertEquals(1, stored(13).getRead());
 		ImageView banner = (ImageView) news.findViewById(R.id.imageView_ads2);
 		assertSame(home.homeads.getImg(), ((BitmapDrawable) banner.getDrawable()).getBitmap());
@@ -153,6 +159,9 @@ public class ScreensTest {
 
 		assertTrue(shared(news).contains("آغاز ثبت نام همایش ملی مهندسی برق<h1>"));
 		assertEquals("http://www.event-guide.example/news/1", click(news, R.id.single_linearLayout_goto).getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		SingleNews.item = new RssItem(0, 13, "t", "", "", "", "", "", 0, 0);
+		assertNull(click(news, R.id.single_linearLayout_goto));
 	}
 
 	@Test
