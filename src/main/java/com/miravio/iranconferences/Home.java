@@ -499,7 +499,7 @@ public class Home extends SherlockActivity {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						Intent intent = new Intent(context, List.class);
-						List.parent = 13;
+						List.parent = List.NEWS;
 						startActivity(intent);
 					}
 				});
