@@ -705,7 +705,7 @@ public class Home extends SherlockActivity {
 	 */
 	private class getAdsFromServer extends AsyncTask<Object, Void, Object> {
 		@Override
-		protected Object doInBackground(Object... resingId) {
+		protected Object doInBackground(Object... params) {
 			// fetching the ads list and loading the ad images
 			try {
 				String link = context.getString(R.string.serverAds);
