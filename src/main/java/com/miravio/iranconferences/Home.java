@@ -757,9 +757,8 @@ public class Home extends SherlockActivity {
 							connection.connect();
 							InputStream input = connection.getInputStream();
 							Bitmap myBitmap = BitmapFactory.decodeStream(input);
-							Ads ads = new Ads(myBitmap,
+							homeads = new Ads(myBitmap,
 									cObj.getString("urlLink"));
-							homeads = ads;
 							// The same Ads object is shared through static fields with List,
 							// Single and SingleNews.
 							List.ads = homeads;

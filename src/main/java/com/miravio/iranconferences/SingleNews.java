@@ -58,8 +58,7 @@ public class SingleNews extends SherlockActivity {
 		// template must be written %%. Percent signs inside the description are inserted as-is and
 		// are not interpreted.
 		String data = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"> <style> body,*{ text-align: center !important; direction: rtl !important;line-height:1.4 ;   } body { font-size: 15px !important; } p { font-size: 15px !important; } img{ width: 150px; height:150px; margin:0 auto;border-radius: 80px ; background-color: #ffffff; -webkit-border-radius: 80px;\t-moz-border-radius: 80px; box-shadow: 0 0 8px rgba(0, 0, 0, .8); \t-webkit-box-shadow: 0 0 8px rgba(0, 0, 0, .8);\t-moz-box-shadow: 0 0 8px rgba(0, 0, 0, .8);} ul { list-style-type: none; list-style: none; } h1{font-size: 18px !important ;} </style>  <body><div> %s </div></body> </Html>";
-		String string = item.getDescription();
-		String mydata = String.format(data, string);
+		String mydata = String.format(data, item.getDescription());
 
 		// The page is loaded as literal text, so a '#' or '%' in it is an ordinary character. The
 		// encoding argument lets non-ASCII text decode correctly.
