@@ -23,8 +23,8 @@ public class Miravio extends SherlockActivity {
 
 		context = this;
 
-		ImageView imageView3 = (ImageView) findViewById(R.id.imageView6);
-		imageView3.setOnClickListener(new View.OnClickListener() {
+		ImageView siteImage = (ImageView) findViewById(R.id.imageView6);
+		siteImage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
